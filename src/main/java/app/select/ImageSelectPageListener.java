@@ -25,7 +25,7 @@ public class ImageSelectPageListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
         // The tab at the same index as the selected page is looked up and acted on, so the pager
         // and the tab layout must hold the same number of entries in the same order.
-        activity.tabLayout.c(position).a();
+        activity.indicator.getTabAt(position).select();
     }
 
     @Override

@@ -23,8 +23,8 @@ public class SizeUpdateThread extends Thread {
                 owner.activity.runOnUiThread(() -> {
                     // Hands the activity the shared repository list itself, not a copy, so later
                     // changes to the repository show through.
-                    owner.activity.packs = StickerRepository.packs;
-                    Log.e("LLLLL_Size", "  " + owner.activity.packs.size());
+                    owner.activity.stickerPackList = StickerRepository.packs;
+                    Log.e("LLLLL_Size", "  " + owner.activity.stickerPackList.size());
                 });
             }
         } catch (InterruptedException ex) {

@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.sticker.StickerViewHolder;
 
-import b.c.a.c_2;
-import b.c.a.k;
-import b.c.a.s.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.dorvatix.birthdaysticker.sticker.wastickerapp.R;
 
@@ -77,14 +77,14 @@ public class StickerImageAdapter extends RecyclerView.Adapter {
          viewHolder.stickerImage.getContext();
                    // Clears the image a recycled holder was showing before the new load starts.
                    viewHolder.stickerImage.setImageResource(placeholderRes);
-    f    options = new f();
+    RequestOptions    options = new RequestOptions();
         // The same error drawable is passed to both option calls.
-        options.b(context.getResources().getDrawable(R.drawable.sticker_error));
-        options.a(context.getResources().getDrawable(R.drawable.sticker_error));
+        options.placeholder(context.getResources().getDrawable(R.drawable.sticker_error));
+        options.error(context.getResources().getDrawable(R.drawable.sticker_error));
 
-        k glide = c_2.c(context);
-        glide.a(options);
-       glide.a(paths.get(position)).a(viewHolder.stickerImage);
+        RequestManager glide = Glide.with(context);
+        glide.applyDefaultRequestOptions(options);
+       glide.load(paths.get(position)).into(viewHolder.stickerImage);
 
         }
     }}

@@ -1,7 +1,5 @@
 package app.sticker.ui;
 
-import a.b.k.k;
-
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -12,13 +10,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.PackInfo;
 import app.util.StickerUtils;
 
-import b.c.a.c_2;
-
+import com.bumptech.glide.Glide;
 import com.dorvatix.birthdaysticker.sticker.wastickerapp.R;
 import com.dorvatix.birthdaysticker.sticker.wastickerapp.Tamil_Application.MyApplication;
 import com.dorvatix.birthdaysticker.sticker.wastickerapp.Whatsapp_Code.StickerPackDetailsActivity;
@@ -54,7 +52,7 @@ public class StickerPackAdapter extends RecyclerView.Adapter{
         packViewHolder.packNameView.setText(new StringBuilder().append("StickerPack \n").append(packs.get(position).publisher).toString());
         // The pack name goes into the author view, and the publisher into the pack name view.
         packViewHolder.authorNameView.setText(packs.get(position).name);
-        c_2.a(activity).a(packs.get(position).identifier).a(packViewHolder.trayImageView);
+        Glide.with(activity).load(packs.get(position).identifier).into(packViewHolder.trayImageView);
 
 packViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
     @Override
@@ -85,28 +83,28 @@ String s=packs.get(position).publisher;
         // When offline, a dialog is shown and nothing is handed to MyApplication.
         if (!mConnected) {
 
-            k.a_2 alertDialog = new k.a_2(activity);
-            alertDialog.a_5.f = "No Internet Connection";
-            alertDialog.a("You need to have Mobile Data or wifi to access this.");
-            alertDialog.a_5.r = false;
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
+            alertDialog.setTitle("No Internet Connection");
+            alertDialog.setMessage("You need to have Mobile Data or wifi to access this.");
+            alertDialog.setCancelable(false);
             // The OK button only cancels the dialog.
-            alertDialog.a("OK", new CancelClickListener(StickerPackAdapter.this));
-            alertDialog.a().show();
+            alertDialog.setPositiveButton("OK", new CancelClickListener(StickerPackAdapter.this));
+            alertDialog.create().show();
 
         } else {
 
-            // These static fields are filled in before MyApplication.a is called with the
+            // These static fields are filled in before MyApplication.showAdOrNavigate is called with the
             // activity.
-            MyApplication.k = activity;
-            MyApplication.l = StickerPackDetailsActivity.class;
-            MyApplication. n="";
+            MyApplication.firstActivity = activity;
+            MyApplication.secondActivityClass = StickerPackDetailsActivity.class;
+            MyApplication. finishAction="";
 
             // The position is stored as its decimal string, e.g. 3 becomes "3".
             String position2 = String.valueOf(position);
-            MyApplication.d = position2;
+            MyApplication.selectedPackPosition = position2;
             // The publisher is stored again here, in the same way as the folder name above.
-            MyApplication. c =packs.get(position).publisher;
-            MyApplication.a(activity);
+            MyApplication. imageSaveLocation =packs.get(position).publisher;
+            MyApplication.showAdOrNavigate(activity);
 
         }
 

@@ -1,6 +1,6 @@
 package com.dorvatix.birthdaysticker.sticker.wastickerapp;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.Manifest;
 import android.content.ActivityNotFoundException;
@@ -25,8 +25,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
 
-import app.ids.AdItem;
 import app.permission.PermissionHandler;
 import app.permission.PermissionHelper;
 import app.select.ImageSelectPageListener;
@@ -36,11 +36,13 @@ import b.d.b.a.a.d_2;
 import b.d.b.a.a.e;
 import b.d.b.a.a.f;
 
+import com.bumptech.glide.Glide;
 import com.google.android.material.tabs.TabLayout;
 import com.dorvatix.birthdaysticker.sticker.wastickerapp.Common.AutoScrollViewPager;
 import com.dorvatix.birthdaysticker.sticker.wastickerapp.Tamil_Application.MyApplication;
 import com.dorvatix.birthdaysticker.sticker.wastickerapp.Whatsapp_Code.StickersActivity;
 import com.ralnovo.applibrery.Activity.AdSource;
+import com.ralnovo.applibrery.model.AdItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -49,7 +51,7 @@ import java.util.ArrayList;
  * Start screen with a pager of promoted apps, a four-column grid of promoted apps, and start, rate
  * and more buttons.
  */
-public class Image_Select_Activity extends l implements View.OnClickListener {
+public class Image_Select_Activity extends AppCompatActivity implements View.OnClickListener {
 
     public f bannerAd;
 
@@ -70,9 +72,9 @@ public class Image_Select_Activity extends l implements View.OnClickListener {
         // Back does nothing while the ad source blocks it. Otherwise a pending back action runs,
         // or finishAffinity closes this activity and those below it in the task with the same
         // affinity.
-        if (!MyApplication.adSource.isBackBlocked()) {
-            if (MyApplication.adSource.hasBackAction()) {
-                MyApplication.adSource.runBackAction(this);
+        if (!MyApplication.adSource.isExitLoading()) {
+            if (MyApplication.adSource.isExitRequested()) {
+                MyApplication.adSource.showExitDialog(this);
             } else {
                 finishAffinity();
             }
@@ -136,10 +138,10 @@ public class Image_Select_Activity extends l implements View.OnClickListener {
             viewPager.setInterval(3000);
             viewPager.setCycle(true);
             viewPager.setStopScrollWhenTouch(true);
-            indicator.f();
-            Log.i("LLLLLL_SIZE",adSource.getApps(this).size()+" **");
+            indicator.removeAllTabs();
+            Log.i("LLLLLL_SIZE",adSource.loadSplashList(this).size()+" **");
             // With one app or none, there is no second page to indicate.
-            if (adSource.getApps(this).size() >= 2) {
+            if (adSource.loadSplashList(this).size() >= 2) {
                 indicator.setVisibility(View.VISIBLE);
             } else {
                 indicator.setVisibility(View.GONE);
@@ -150,34 +152,34 @@ public class Image_Select_Activity extends l implements View.OnClickListener {
             // The pager shows at most the first five apps, with one indicator entry per page. For
             // example, eight apps give five pages and five entries, and three apps give three of
             // each. The grid below still receives the full list.
-            if(adSource.getApps(this) != null && adSource.getApps(this).size() > 5){
+            if(adSource.loadSplashList(this) != null && adSource.loadSplashList(this).size() > 5){
                 for (int i = 0; i < 5; i++){
-                    sortedList.add(adSource.getApps(this).get(i));
-                    indicator.a(indicator.d());
+                    sortedList.add(adSource.loadSplashList(this).get(i));
+                    indicator.addTab(indicator.newTab());
                 }
             }else{
-                sortedList.addAll(adSource.getApps(this));
-                for (int i = 0; i < adSource.getApps(this).size(); i++){
-                    indicator.a(indicator.d());
+                sortedList.addAll(adSource.loadSplashList(this));
+                for (int i = 0; i < adSource.loadSplashList(this).size(); i++){
+                    indicator.addTab(indicator.newTab());
                 }
             }
 
-            viewPager.a(new ImageSelectPageListener(this));
+            viewPager.addOnPageChangeListener(new ImageSelectPageListener(this));
 
             PromotionPagerAdapter mPromotionAdapter = new PromotionPagerAdapter(this, sortedList, adSource);
             viewPager.setAdapter(mPromotionAdapter);
 
-            indicator.c(viewPager.getCurrentItem()).a ();
+            indicator.getTabAt(viewPager.getCurrentItem()).select();
 
             // The heading above the grid is shown only when there is at least one app. Otherwise
             // it keeps its layout visibility.
-            if (adSource.getApps(this).size() > 0) {
+            if (adSource.loadSplashList(this).size() > 0) {
                 otherAppsText.setVisibility(View.VISIBLE);
             }
 
             appsRecycler.setLayoutManager(new GridLayoutManager(this, 4));
             // The grid gets the complete, unshortened app list.
-            appsRecycler.setAdapter(new PromotionAppAdapter(this, adSource.getApps(this),adSource));
+            appsRecycler.setAdapter(new PromotionAppAdapter(this, adSource.loadSplashList(this),adSource));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -260,7 +262,7 @@ public class Image_Select_Activity extends l implements View.OnClickListener {
 
     }
 
-    public class PromotionPagerAdapter extends a.v.a.a_2 {
+    public class PromotionPagerAdapter extends PagerAdapter {
         public LayoutInflater inflater;
         public Context context;
         public AdSource adSource;
@@ -274,17 +276,26 @@ public class Image_Select_Activity extends l implements View.OnClickListener {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return  apps.size();
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public Object instantiateItem(ViewGroup container, int position) {
+            RelativeLayout page = (RelativeLayout) inflater.inflate(R.layout.promotion_pager_item, container, false);
+            Glide.with(context).load(apps.get(position).banner).into((ImageView) page.findViewById(R.id.img_banner));
+            ((TextView) page.findViewById(R.id.tv_appName)).setText(apps.get(position).name);
+            container.addView(page);
+            return page;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // Pages are removed as RelativeLayout, so every page view must be one or a
             // ClassCastException follows.
             container.removeView((RelativeLayout) object);
@@ -320,16 +331,16 @@ public class Image_Select_Activity extends l implements View.OnClickListener {
             // A failure while binding a row is only logged, which can leave the row partly filled.
             try {
 
-                b.c.a.c_2.c(context).a(apps.get(position).iconUrl).a(holderPromotion.iconView);
+                Glide.with(context).load(apps.get(position).icon).into(holderPromotion.iconView);
 
                 holderPromotion.titleView.setText(apps.get(position).name);
 
-                Log.i("LLLLL_APS",apps.get(position).name + " ** " +apps.get(position).highlight);
+                Log.i("LLLLL_APS",apps.get(position).name + " ** " +apps.get(position).animated);
 
 
 
-                // Only a highlight value of exactly 1 starts the shake.
-                if (apps.get(position).highlight == 1){
+                // Only an animated value of exactly 1 starts the shake.
+                if (apps.get(position).animated == 1){
                     holderPromotion.itemView.startAnimation(animation);
                 }
 

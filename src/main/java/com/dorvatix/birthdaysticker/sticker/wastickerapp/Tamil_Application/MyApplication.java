@@ -30,6 +30,7 @@ public class MyApplication extends Application {
     public static Class secondActivityClass = null;
     public static String imageSaveLocation = "";
     public static String finishAction = "";
+    public static String selectedPackPosition = "";
 
 
     public static synchronized MyApplication getInstance() {
@@ -104,17 +105,17 @@ public class MyApplication extends Application {
     }
 
     public static void showAdThenNavigate(final Activity activity) {
-        if (adSource.C()) {
+        if (adSource.isInterstitialLoading()) {
             navigateToNextActivity();
         } else {
-            if (adSource.B()) {
+            if (adSource.isSplashRequested()) {
                 // Both callbacks navigate, so the next screen opens whichever one is invoked.
-                adSource.a(new AdSource.m() {
-                    public void b() {
+                adSource.showInterstitial(new ExitAdCallback(activity) {
+                    public void onAdClosed() {
                         navigateToNextActivity();
                     }
 
-                    public void a() {
+                    public void onNoAdAvailable() {
                         navigateToNextActivity();
                     }
                 });
@@ -149,6 +150,29 @@ public class MyApplication extends Application {
                 firstActivity.finish();
         }
 
+    }
+
+    /**
+     * The interstitial was not shown (no network, ads switched off or the screen finishing), so
+     * the app goes on as after any other ad outcome.
+     */
+    public static void onAdSkipped() {
+        navigateToNextActivity();
+    }
+
+    /**
+     * What AdSource's interstitial reports back to; context is the screen it is shown over.
+     */
+    public abstract static class ExitAdCallback implements AdSource.InterstitialCallback {
+        public Context context;
+
+        public ExitAdCallback(Context context) {
+            this.context = context;
+        }
+
+        public abstract void onAdClosed();
+
+        public abstract void onNoAdAvailable();
     }
 
     public void setConnectivityListener(ConnectivityReceiver.ConnectivityListener listener) {

@@ -1,7 +1,5 @@
 package com.dorvatix.birthdaysticker.sticker.wastickerapp.Whatsapp_Code;
 
-import a.b.k.l;
-
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -23,6 +21,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -53,7 +53,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
 
-public class StickerPackDetailsActivity extends l {
+public class StickerPackDetailsActivity extends AppCompatActivity {
     public f adView;
     public ArrayList<StickerPack> packInfos = new ArrayList<>();
     public int stickerIdIndex;
@@ -77,7 +77,7 @@ public class StickerPackDetailsActivity extends l {
     public ArrayList<StickerPackItem> stickerPackList;
     public StickerPackItem stickerPack;
 
-    public final RecyclerView.s scrollListener = new RecyclerView.s() {
+    public final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
 
         private void updateVisibility(RecyclerView recyclerView) {
             // A positive offset means the list has scrolled away from the top, so the
@@ -90,12 +90,12 @@ public class StickerPackDetailsActivity extends l {
         }
 
         @Override
-        public void a(RecyclerView recyclerView, int dx, int dy) {
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             updateVisibility(recyclerView);
         }
 
         @Override
-        public void a(RecyclerView recyclerView, int newState) {
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             updateVisibility(recyclerView);
 
         }
@@ -141,7 +141,7 @@ public class StickerPackDetailsActivity extends l {
 
         adView.a(adRequest);
 
-        stickerList.a(this.scrollListener);
+        stickerList.addOnScrollListener(this.scrollListener);
         addButton = findViewById(com.dorvatix.birthdaysticker.sticker.wastickerapp.R.id.add_tamil_sticker);
 
         // The selected pack position is stored as a string and must parse as an int, or this
@@ -149,7 +149,7 @@ public class StickerPackDetailsActivity extends l {
         stickerIdIndex = Integer.parseInt(MyApplication.selectedPackPosition);
 
         if (!StickerUtils.hasPermissions(this, permissions)) {
-            a.h.d.a_2.a(this, permissions, permissionRequestCode);
+            ActivityCompat.requestPermissions(this, permissions, permissionRequestCode);
         }
 
         boolean shouldShowTryButton = getIntent().getBooleanExtra("show_up_button", false);
@@ -227,9 +227,9 @@ public class StickerPackDetailsActivity extends l {
             }
         });
 
-        if (t() != null) {
-            t().c(shouldShowTryButton);
-            t().a(shouldShowTryButton ?
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(shouldShowTryButton);
+            getSupportActionBar().setTitle(shouldShowTryButton ?
                     com.dorvatix.birthdaysticker.sticker.wastickerapp.R.string.title_activity_sticker_pack_details_multiple_pack :
                     com.dorvatix.birthdaysticker.sticker.wastickerapp.R.string.title_activity_sticker_pack_details_single_pack);
         }
@@ -370,11 +370,11 @@ public class StickerPackDetailsActivity extends l {
     public void onBackPressed() {
 
         // Leaving is routed through MyApplication with the "finish" action, so the activity is
-        // closed by performNextAction rather than by super.onBackPressed.
-        MyApplication.callerActivity = this;
-        MyApplication.nextTarget = null;
-        MyApplication.nextAction = "finish";
-        MyApplication.performNextAction(StickerPackDetailsActivity.this);
+        // closed by showAdOrNavigate rather than by super.onBackPressed.
+        MyApplication.firstActivity = this;
+        MyApplication.secondActivityClass = null;
+        MyApplication.finishAction = "finish";
+        MyApplication.showAdOrNavigate(StickerPackDetailsActivity.this);
 
     }
 
@@ -517,6 +517,7 @@ public class StickerPackDetailsActivity extends l {
 
     @SuppressLint("StaticFieldLeak")
     public class StickerDownloadTask extends AsyncTask<String, Void, String> {
+        public final StickerPackDetailsActivity activity = StickerPackDetailsActivity.this;
         public String packId = "";
         public String publisherName = "";
         public String fileName = "";

@@ -1,8 +1,5 @@
 package com.dorvatix.birthdaysticker.sticker.wastickerapp.Whatsapp_Code;
 
-import a.b.k.k;
-import a.b.k.l;
-
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -28,7 +25,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,7 +53,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class StickersActivity extends l implements ConnectivityReceiver.ConnectivityListener {
+public class StickersActivity extends AppCompatActivity implements ConnectivityReceiver.ConnectivityListener {
 
     public ConnectivityReceiver connectivityReceiver;
     public LinearLayout shareLayout, rateUsLayout;
@@ -75,9 +75,9 @@ public class StickersActivity extends l implements ConnectivityReceiver.Connecti
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stickers);
         if (Build.VERSION.SDK_INT >= 23){
-            if (a.h.e.a_2.a(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                    a.h.e.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ){
-                a.h.d.a_2.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+            if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                    ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ){
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
             }
         }
 
@@ -248,10 +248,9 @@ public class StickersActivity extends l implements ConnectivityReceiver.Connecti
     }
 
     public void showPermissionDialog(){
-        k.a_2 builder = new k.a_2(StickersActivity.this);
-        AlertController.b_2 mAlert = builder.a_5;
-        mAlert.h = "You need to enable permissions to use this feature";
-        mAlert.r = false;
+        AlertDialog.Builder builder = new AlertDialog.Builder(StickersActivity.this);
+        builder.setMessage("You need to enable permissions to use this feature");
+        builder.setCancelable(false);
 
         DialogInterface.OnClickListener listener = (dialog, which) -> {
             Intent intent = new Intent();
@@ -261,8 +260,7 @@ public class StickersActivity extends l implements ConnectivityReceiver.Connecti
             startActivity(intent);
             dialog.dismiss();
         };
-        mAlert.i = "Go to settings";
-        mAlert.k = listener;
+        builder.setPositiveButton("Go to settings", listener);
 
         DialogInterface.OnClickListener listener1 = (dialog, which) -> {
             dialog.dismiss();
@@ -271,9 +269,8 @@ public class StickersActivity extends l implements ConnectivityReceiver.Connecti
             showPermissionDialog();
         };
 
-        mAlert.l="Cancel";
-        mAlert.n=listener1;
-        builder.a().show();
+        builder.setNegativeButton("Cancel", listener1);
+        builder.create().show();
 
     }
 
@@ -310,7 +307,7 @@ public class StickersActivity extends l implements ConnectivityReceiver.Connecti
                         if (Manifest.permission.READ_EXTERNAL_STORAGE.equals(permission)) {
                             // user has just denied permission
                             Log.i("LLLLLLLLL :", "UNCHECKED");
-                            a.h.d.a_2.a(this, new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+                            ActivityCompat.requestPermissions(this, new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
 
 
                         }
@@ -334,8 +331,8 @@ public class StickersActivity extends l implements ConnectivityReceiver.Connecti
             moreOpen = false;
 
             g.c(this);
-            k.a_2 builder = new k.a_2(this);
-            WeakReference<k> dialogRef = g.c;
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            WeakReference<AlertDialog> dialogRef = g.c;
             // The rate dialog is only built when none is already held
             if (dialogRef == null || dialogRef.get() == null) {
                 // Each text id falls back to the library default when the configured id is 0.
@@ -344,24 +341,20 @@ public class StickersActivity extends l implements ConnectivityReceiver.Connecti
                 int cancelId = g.b_2.c(g.a) != 0 ? g.b_2.c(g.a) : b.e.a.a_2.rta_dialog_cancel;
                 int noId = g.b_2.d(g.a) != 0 ? g.b_2.d(g.a) : b.e.a.a_2.rta_dialog_no;
                 int okId = g.b_2.e(g.a) != 0 ? g.b_2.e(g.a) : b.e.a.a_2.rta_dialog_ok;
-                AlertController.b_2 params = builder.a_5;
-                params.f = params.a.getText(titleId);
-                params.h = params.a.getText(messageId);
-                params.r = g.a.g;
+                builder.setTitle(titleId);
+                builder.setMessage(messageId);
+                builder.setCancelable(g.a.g);
                 b.e.a.b_2 okListener = new b.e.a.b_2(this);
-                params.i = params.a.getText(okId);
-                params.k = okListener;
+                builder.setPositiveButton(okId, okListener);
                 c_2 cancelListener = new c_2(this);
-                params.o = params.a.getText(cancelId);
-                params.q = cancelListener;
+                builder.setNeutralButton(cancelId, cancelListener);
                 b.e.a.d_2 noListener = new b.e.a.d_2(this);
-                params.l = params.a.getText(noId);
-                params.n = noListener;
-                params.s = new e(this);
-                params.t = new b.e.a.f();
+                builder.setNegativeButton(noId, noListener);
+                builder.setOnCancelListener(new e(this));
+                builder.setOnDismissListener(new b.e.a.f());
                 // Held only through a WeakReference, so the check above builds a new dialog once
                 // the old one has been collected.
-                g.c = new WeakReference<>(builder.b());
+                g.c = new WeakReference<>(builder.show());
             }
 
             // The configuration is replaced after the dialog is built, so these values apply from
@@ -375,10 +368,10 @@ public class StickersActivity extends l implements ConnectivityReceiver.Connecti
             else {
             // Leaving is delegated to MyApplication, which is told to finish this activity with no
             // next screen.
-            MyApplication.currentActivity =StickersActivity.this;
-            MyApplication.nextScreen=null;
-            MyApplication.nextAction="finish";
-            MyApplication.runNextAction((Activity) this);
+            MyApplication.firstActivity =StickersActivity.this;
+            MyApplication.secondActivityClass=null;
+            MyApplication.finishAction="finish";
+            MyApplication.showAdOrNavigate((Activity) this);
         }
     }
 
