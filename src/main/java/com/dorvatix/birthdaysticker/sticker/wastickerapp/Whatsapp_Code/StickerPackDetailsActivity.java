@@ -609,9 +609,9 @@ public class StickerPackDetailsActivity extends AppCompatActivity {
                     output.write(data, 0, count);
                 }
                 downloadComplete = true;
-                // This starts the next item in the chain from this worker thread, using the pack
-                // index stored in StickerUtils.totalCount.
-                downloadStickerAt(StickerUtils.totalCount);
+                // This starts the next item in the chain on the main thread, which its dialogs,
+                // toasts and task start need, using the pack index stored in StickerUtils.totalCount.
+                runOnUiThread(() -> downloadStickerAt(StickerUtils.totalCount));
 
                 output.flush();
 
