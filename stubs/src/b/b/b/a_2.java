@@ -36,12 +36,12 @@ public class a_2<T extends a_2> {
     public final b.b.b.f priority;
 
     public a_2(f<?> builder) {
-        this("GET", builder.url + (builder.query.length() > 0 ? (builder.url.contains("?") ? "&" : "?") + builder.query : ""),
+        this("GET", builder.url + (builder.pairs.length() > 0 ? (builder.url.contains("?") ? "&" : "?") + builder.pairs : ""),
                 null, null, builder.a);
     }
 
     public a_2(g<?> builder) {
-        this("POST", builder.url, builder.form.toString(), builder.d, builder.a);
+        this("POST", builder.url, builder.pairs.toString(), builder.d, builder.a);
     }
 
     private a_2(String method, String url, String form, Object tag, b.b.b.f priority) {
@@ -96,47 +96,42 @@ public class a_2<T extends a_2> {
         }
     }
 
-    static void append(StringBuilder pairs, String key, String value) {
-        try {
-            if (pairs.length() > 0) {
-                pairs.append('&');
+    /** What both builders share: the URL, the encoded pairs and the priority field a. */
+    public static class Builder<B> {
+        public final String url;
+        public final StringBuilder pairs = new StringBuilder();
+        public b.b.b.f a = b.b.b.f.MEDIUM;
+
+        Builder(String url) {
+            this.url = url;
+        }
+
+        public B a(String key, String value) {
+            try {
+                if (pairs.length() > 0) {
+                    pairs.append('&');
+                }
+                pairs.append(URLEncoder.encode(key, "UTF-8")).append('=').append(URLEncoder.encode(value == null ? "" : value, "UTF-8"));
+            } catch (UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
             }
-            pairs.append(URLEncoder.encode(key, "UTF-8")).append('=').append(URLEncoder.encode(value == null ? "" : value, "UTF-8"));
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
+            return (B) this;
         }
     }
 
     /** Builds a GET request; a(key, value) adds a query parameter. */
-    public static class f<B extends f> {
-        public final String url;
-        public final StringBuilder query = new StringBuilder();
-        public b.b.b.f a = b.b.b.f.MEDIUM;
-
+    public static class f<B extends f> extends Builder<B> {
         public f(String url) {
-            this.url = url;
-        }
-
-        public B a(String key, String value) {
-            append(query, key, value);
-            return (B) this;
+            super(url);
         }
     }
 
     /** Builds a POST request; a(key, value) adds a form field, d is its tag. */
-    public static class g<B extends g> {
-        public final String url;
-        public final StringBuilder form = new StringBuilder();
+    public static class g<B extends g> extends Builder<B> {
         public Object d;
-        public b.b.b.f a = b.b.b.f.MEDIUM;
 
         public g(String url) {
-            this.url = url;
-        }
-
-        public B a(String key, String value) {
-            append(form, key, value);
-            return (B) this;
+            super(url);
         }
     }
 }
