@@ -168,7 +168,7 @@ public class StickerPackDetailsActivityTest extends AppTest {
             shadowOf(app.getPackageManager()).installPackage(info);
             Robolectric.buildContentProvider(Whitelist.class).create(whatsapp + ".provider.sticker_whitelist_check");
         }
-        screen.stickerPack = new StickerPackItem("234", "Birthday Wishes", "Dorvatix", "tray.png", "", "", "", "", app);
+        screen.stickerPack = new StickerPackItem("234", "Birthday Wishes", "Dorvatix", "/missing/tray.png", "", "", "", "", app);
         Whitelist.answers.put("com.whatsapp", 1);
         Whitelist.answers.put("com.whatsapp.w4b", 1);
         controller.pause().resume();
