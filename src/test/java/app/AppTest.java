@@ -31,7 +31,8 @@ public abstract class AppTest {
 
     @BeforeClass
     public static void servers() throws Exception {
-        // The ad library opens a database helper per read and never closes it: keep the log quiet.
+        // Each test's app ends with its ad sources' last database helpers still open: keep the log
+        // quiet.
         CloseGuard.setReporter((message, allocationSite) -> { });
         StubServer.start();
     }

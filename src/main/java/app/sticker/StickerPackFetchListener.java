@@ -28,8 +28,8 @@ public class StickerPackFetchListener implements b_2 {
 
     @Override
     public void a(a_2 error) {
-        Log.e("LLL_Error: ", error.b);
-        Log.e("LLL_Error: ", error.getMessage());
+        Log.e("LLL_Error: ", String.valueOf(error.b));
+        Log.e("LLL_Error: ", String.valueOf(error.getMessage()));
     }
 
     @Override
@@ -88,11 +88,14 @@ public class StickerPackFetchListener implements b_2 {
             activity.stickerList.setAdapter(activity.stickerAdapter);
             activity.stickerAdapter.notifyDataSetChanged();
 
-            activity.lastPackId = activity.stickerUrls.get(activity.stickerUrls.size() - 1).substring(activity.stickerUrls.get(activity.stickerUrls.size() - 1).lastIndexOf('/') + 1);
-            // The icon is shown when that file is already in the pack's folder, named after the
-            // pack.
-            if (StickerUtils.isFileInStickerFolder(activity.packInfos.get(0).name, activity.lastPackId))
-                activity.downloadedIcon.setVisibility(View.VISIBLE);
+            // A pack with no stickers has no last sticker, so lastPackId stays as it was.
+            if (!activity.stickerUrls.isEmpty()) {
+                activity.lastPackId = activity.stickerUrls.get(activity.stickerUrls.size() - 1).substring(activity.stickerUrls.get(activity.stickerUrls.size() - 1).lastIndexOf('/') + 1);
+                // The icon is shown when that file is already in the pack's folder, named after
+                // the pack.
+                if (StickerUtils.isFileInStickerFolder(activity.packInfos.get(0).name, activity.lastPackId))
+                    activity.downloadedIcon.setVisibility(View.VISIBLE);
+            }
 
             Log.e("LLL_StickerPck: ", String.valueOf(activity.packInfos.size()));
 

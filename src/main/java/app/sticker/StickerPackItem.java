@@ -90,10 +90,12 @@ public class StickerPackItem implements Parcelable {
         try {
             Bitmap diffImg = BitmapFactory.decodeFile(trayImagePath);
             Log.w("Conversion Data: ", "path: " + trayImagePath);
-            OutputStream Out = new FileOutputStream(trayImagePath);
+            // The file is opened for writing only once the image has been decoded and scaled, so
+            // a tray that fails to decode keeps its bytes.
             Bitmap destImg = Bitmap.createScaledBitmap(diffImg,256 , 256 , true);
-            destImg.compress(Bitmap.CompressFormat.WEBP, 20, Out);
-            Out.close();
+            try (OutputStream Out = new FileOutputStream(trayImagePath)) {
+                destImg.compress(Bitmap.CompressFormat.WEBP, 20, Out);
+            }
             trayImagePath = String.valueOf(new File(trayImagePath));
         } catch (Exception e) {
             e.printStackTrace();

@@ -132,14 +132,13 @@ public class AdSource extends AppCompatActivity {
         if (!AdData.splashFetched && !AdData.interstitialFetched && !AdData.exitFetched) {
             task.execute();
         }
+        // Both flags are set before any fetch completes, so isSplashRequested and isExitRequested
+        // return true at once when cached data is used, in this instance or a later one.
+        interstitialLoaded = true;
+        exitRequested = true;
         // The static lists are filled from the database cache only while the exit list is empty,
-        // so a second instance does not append the same items again. Both flags are set before any
-        // fetch completes, so isSplashRequested and isExitRequested return true at once when
-        // cached data is used.
+        // so a second instance does not append the same items again.
         if (AdData.exitApps.isEmpty()) {
-            interstitialLoaded = true;
-            exitRequested = true;
-
             AdData.splashApps.addAll(loadSplashList(context));
             AdData.interstitialApps.addAll(loadInterstitialList(context));
             AdData.exitApps.addAll(loadExitList(context));
@@ -419,10 +418,11 @@ public class AdSource extends AppCompatActivity {
     /**
      * Reads every cached splash row. Columns are read by position: index 0 is skipped, and 1 to 8
      * must be id, name, icon, package name, app link, banner, description and animated, in that
-     * order. An empty table returns an empty list. The method also replaces the database field
-     * with a new helper.
+     * order. An empty table returns an empty list. The method also closes the helper in the
+     * database field and replaces it with a new one.
      */
     public ArrayList<AdItem> loadSplashList(Context context) {
+        if (database != null) database.close();
         database = new AdDatabase(context.getApplicationContext());
         SQLiteDatabase db = database.getWritableDatabase();
         String tableName = "Table_Splash_App_Data";
@@ -455,6 +455,7 @@ public class AdSource extends AppCompatActivity {
      * Same column layout and empty-table rule as loadSplashList, for the interstitial table.
      */
     public ArrayList<AdItem> loadInterstitialList(Context context) {
+        if (database != null) database.close();
         database = new AdDatabase(context.getApplicationContext());
         SQLiteDatabase db = database.getWritableDatabase();
         String tableName = "Table_Intrestial_App_Data";
@@ -484,6 +485,7 @@ public class AdSource extends AppCompatActivity {
      * Same column layout and empty-table rule as loadSplashList, for the exit table.
      */
     public ArrayList<AdItem> loadExitList(Context context) {
+        if (database != null) database.close();
         database = new AdDatabase(context.getApplicationContext());
         SQLiteDatabase db = database.getWritableDatabase();
         String tableName = "Table_Exit_App_Data";
@@ -555,7 +557,7 @@ public class AdSource extends AppCompatActivity {
             }
 
             public void a(b.b.d.a_2 error) {
-                Log.e("LLLLL_Click_Error: ", error.getMessage());
+                Log.e("LLLLL_Click_Error: ", String.valueOf(error.getMessage()));
 
             }
         });
@@ -691,6 +693,7 @@ public class AdSource extends AppCompatActivity {
     public void showExitDialog(final Activity activity) {
         AdSource adSource = this;
 
+        if (adSource.database != null) adSource.database.close();
         adSource.database = new AdDatabase(activity.getApplicationContext());
 
         adSource.adDialog = new Dialog(activity, android.R.style.Theme_Light);

@@ -183,9 +183,11 @@ public class StickerPackDetailsActivity extends AppCompatActivity {
         }
 
         addButton.setOnClickListener(view -> {
-            // The last sticker's file name decides whether the pack is already complete. An empty
-            // stickerUrls list throws here, so the button only works after the fetch has filled
-            // it.
+            // The last sticker's file name decides whether the pack is already complete. Until the
+            // fetch has filled stickerUrls there is no last sticker, and a tap does nothing.
+            if (stickerUrls.isEmpty()) {
+                return;
+            }
             String lastName = stickerUrls.get(stickerUrls.size() - 1);
             lastName = lastName.substring(lastName.lastIndexOf('/') + 1);
             if (StickerUtils.isNetworkAvailable(StickerPackDetailsActivity.this)) {
@@ -381,7 +383,7 @@ public class StickerPackDetailsActivity extends AppCompatActivity {
     /**
      * Downloads run as a chain: the first call fetches the tray image, and each later call fetches
      * one sticker. Every finished StickerDownloadTask calls this again to move to the next
-     * sticker, so only one download is started per call.
+     * sticker, so only one download is started per call. A sticker already on disk is skipped.
      */
     public void downloadStickerAt(int packIndex) {
         if (firstDownload) {
@@ -418,8 +420,8 @@ public class StickerPackDetailsActivity extends AppCompatActivity {
             // the next call always goes to the stickers.
             firstDownload = false;
         } else {
-            // The index never passes the last URL. Once stickerIndex equals size - 1, further
-            // calls do nothing except refresh the add button.
+            // The index never passes the last URL. Once stickerIndex equals size - 1, the next
+            // call, made when the last download has finished, hands the pack to WhatsApp.
             if (stickerIndex < stickerUrls.size() - 1) {
                 // downloadComplete is never reset to false in this class, so this guard always
                 // passes once the button has set it.
@@ -439,6 +441,8 @@ public class StickerPackDetailsActivity extends AppCompatActivity {
                             StickerPackDetailsActivity.this.downloadTask = new StickerDownloadTask(stickerUrls.get(stickerIndex), packInfos.get(packIndex).identifier, packInfos.get(packIndex).name, packInfos.get(packIndex).publisher, url, StickerPackDetailsActivity.this);
                             StickerPackDetailsActivity.this.downloadTask.execute(stickerUrls.get(stickerIndex));
                         } else {
+                            // The chain stops here, so its progress dialog is closed.
+                            progressDialog.dismiss();
                             dialogBuilder = new AlertDialog.Builder(this);
 
                             // set message of alert dialog
@@ -456,53 +460,53 @@ public class StickerPackDetailsActivity extends AppCompatActivity {
                             // show alert dialog
                             alert.show();
                         }
+                    } else {
+                        // A sticker already on disk starts no task, so the chain moves on here.
+                        downloadStickerAt(packIndex);
                     }
                     Log.e("LLLL_SSS :", stickerIndex + "          " + stickerUrls.size());
-                    // The pack is handed to WhatsApp as soon as the last sticker's download has
-                    // been started.
-                    if (stickerIndex == stickerUrls.size() - 1) {
-                        // last sticker reached: save the packs and hand the pack to WhatsApp
-                        StickerStorage.saveStickers(StickerRepository.packs, StickerPackDetailsActivity.this);
-                        // The pack is looked up again by identifier because the download tasks
-                        // register it in StickerRepository rather than here.
-                        stickerPack = StickerRepository.findPack(packInfos.get(0).identifier);
-                        stickerIndex = stickerUrls.size() - 1;
-                        if (progressDialog.isShowing()) {
-                            progressDialog.dismiss();
-                        }
-                        Log.e("Total Stickers; ", String.valueOf(stickerPack.stickers.size()));
-                        // A pack with fewer than 3 stickers is not sent to WhatsApp; a dialog is
-                        // shown instead.
-                        if (stickerPack.stickers.size() < 3) {
-                            AlertDialog alertDialog = new AlertDialog.Builder(StickerPackDetailsActivity.this)
-                                    .setNegativeButton("Ok", (dialog, which) -> dialog.dismiss()).create();
+                }
+            } else if (stickerIndex == stickerUrls.size() - 1) {
+                // last sticker reached: save the packs and hand the pack to WhatsApp
+                StickerStorage.saveStickers(StickerRepository.packs, StickerPackDetailsActivity.this);
+                // The pack is looked up again by identifier because the download tasks
+                // register it in StickerRepository rather than here.
+                stickerPack = StickerRepository.findPack(packInfos.get(0).identifier);
+                stickerIndex = stickerUrls.size() - 1;
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                Log.e("Total Stickers; ", String.valueOf(stickerPack.stickers.size()));
+                // A pack with fewer than 3 stickers is not sent to WhatsApp; a dialog is
+                // shown instead.
+                if (stickerPack.stickers.size() < 3) {
+                    AlertDialog alertDialog = new AlertDialog.Builder(StickerPackDetailsActivity.this)
+                            .setNegativeButton("Ok", (dialog, which) -> dialog.dismiss()).create();
 
-                            alertDialog.setTitle("Invalid Action");
-                            alertDialog.setMessage("In order to be applied to WhatsApp, the sticker pack must have" +
-                                    " at least 3 stickers. Please add more stickers first.");
-                            alertDialog.show();
-                        } else {
+                    alertDialog.setTitle("Invalid Action");
+                    alertDialog.setMessage("In order to be applied to WhatsApp, the sticker pack must have" +
+                            " at least 3 stickers. Please add more stickers first.");
+                    alertDialog.show();
+                } else {
 
-                            final StickerPackItem stickerPack = StickerPackDetailsActivity.this.stickerPack;
+                    final StickerPackItem stickerPack = StickerPackDetailsActivity.this.stickerPack;
 
-                            final Intent intent = new Intent();
-                            // WhatsApp's enable-pack intent needs the pack id, the content
-                            // provider authority and the pack name. The authority must match the
-                            // provider that serves this pack.
-                            intent.setAction("com.whatsapp.intent.action.ENABLE_STICKER_PACK");
-                            Log.w("IS IT A NEW IDENTIFIER?", stickerPack.identifier);
-                            intent.putExtra("sticker_pack_id", stickerPack.identifier);
-                            intent.putExtra("sticker_pack_authority", "com.dorvatix.birthdaysticker.sticker.wastickerapp.WhatsAppLicensedCode.StickerContentProvider");
-                            intent.putExtra("sticker_pack_name", stickerPack.name);
-                            try {
-                                // Request code 200 is what onActivityResult checks to read any
-                                // validation error.
-                                StickerPackDetailsActivity.this.startActivityForResult(intent, 200);
-                            } catch (ActivityNotFoundException e) {
-                                Toast.makeText(StickerPackDetailsActivity.this, "Could not add this sticker pack. Please install the latest version of WhatsApp before adding sticker pack",
-                                        Toast.LENGTH_LONG).show();
-                            }
-                        }
+                    final Intent intent = new Intent();
+                    // WhatsApp's enable-pack intent needs the pack id, the content
+                    // provider authority and the pack name. The authority must match the
+                    // provider that serves this pack.
+                    intent.setAction("com.whatsapp.intent.action.ENABLE_STICKER_PACK");
+                    Log.w("IS IT A NEW IDENTIFIER?", stickerPack.identifier);
+                    intent.putExtra("sticker_pack_id", stickerPack.identifier);
+                    intent.putExtra("sticker_pack_authority", "com.dorvatix.birthdaysticker.sticker.wastickerapp.WhatsAppLicensedCode.StickerContentProvider");
+                    intent.putExtra("sticker_pack_name", stickerPack.name);
+                    try {
+                        // Request code 200 is what onActivityResult checks to read any
+                        // validation error.
+                        StickerPackDetailsActivity.this.startActivityForResult(intent, 200);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(StickerPackDetailsActivity.this, "Could not add this sticker pack. Please install the latest version of WhatsApp before adding sticker pack",
+                                Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -558,73 +562,76 @@ public class StickerPackDetailsActivity extends AppCompatActivity {
 
                 // The data is read from a second stream opened by url.openStream, not from the
                 // connection above.
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                // Both streams are closed when the block ends, also when a read or write fails.
+                try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                     OutputStream output = new FileOutputStream(image)) {
+                    byte data[] = new byte[1024];
+                    Log.e("DDD_size:", "begin ");
 
-                OutputStream output = new FileOutputStream(image);
-                byte data[] = new byte[1024];
-                Log.e("DDD_size:", "begin ");
+                    // A name containing ".png" marks the tray image, which registers the pack. Any
+                    // other file is added as a sticker to the existing pack.
+                    if (fileName.contains(".png")) {
+                        StickerRepository.loadPacks(StickerPackDetailsActivity.this);
 
-                // A name containing ".png" marks the tray image, which registers the pack. Any
-                // other file is added as a sticker to the existing pack.
-                if (fileName.contains(".png")) {
-                    StickerRepository.loadPacks(StickerPackDetailsActivity.this);
+                        // register the pack if it is not known yet
+                        String packIdentifier = packId;
+                        boolean contains = false;
 
-                    // register the pack if it is not known yet
-                    String packIdentifier = packId;
-                    boolean contains = false;
-
-                    Context context = StickerPackDetailsActivity.this;
-                    // Loading again when the list is empty makes sure the duplicate check below
-                    // sees stored packs.
-                    if (StickerRepository.packs.isEmpty()) {
-                        StickerRepository.loadPacks(context);
-                    }
-                    Log.w("THIS IS THE ALL STICKER", StickerRepository.packs.toString());
-                    for (StickerPackItem current : StickerRepository.packs) {
-                        if (current.identifier.equals(packIdentifier)) {
-                            contains = true;
-                            break;
+                        Context context = StickerPackDetailsActivity.this;
+                        // Loading again when the list is empty makes sure the duplicate check below
+                        // sees stored packs.
+                        if (StickerRepository.packs.isEmpty()) {
+                            StickerRepository.loadPacks(context);
                         }
+                        Log.w("THIS IS THE ALL STICKER", StickerRepository.packs.toString());
+                        for (StickerPackItem current : StickerRepository.packs) {
+                            if (current.identifier.equals(packIdentifier)) {
+                                contains = true;
+                                break;
+                            }
+                        }
+                        // A pack is added only once per identifier. The tray image path becomes its
+                        // tray entry, and the remaining fields start empty.
+                        if (!contains) {
+                            StickerPackItem item = new StickerPackItem(packId, folderName, publisherName, image.getAbsolutePath(), "", "", "", "", StickerPackDetailsActivity.this);
+                            StickerRepository.packs.add(item);
+                        }
+                    } else {
+                        StickerPackItem sticker = StickerRepository.findPack(packId);
+                        // A sticker whose pack has not been registered yet is written to disk but not
+                        // added to any pack.
+                        if (sticker != null) {
+                            sticker.addSticker(image.toString());
+                        }
+                        Log.e("DDD_size", "stickerpack: " + StickerRepository.packs.size());
                     }
-                    // A pack is added only once per identifier. The tray image path becomes its
-                    // tray entry, and the remaining fields start empty.
-                    if (!contains) {
-                        StickerPackItem item = new StickerPackItem(packId, folderName, publisherName, image.getAbsolutePath(), "", "", "", "", StickerPackDetailsActivity.this);
-                        StickerRepository.packs.add(item);
+
+                    new SizeUpdateThread(StickerPackDetailsActivity.StickerDownloadTask.this).start();
+
+
+                    while ((count = input.read(data)) != -1) {
+                        output.write(data, 0, count);
                     }
-                } else {
-                    StickerPackItem sticker = StickerRepository.findPack(packId);
-                    // A sticker whose pack has not been registered yet is written to disk but not
-                    // added to any pack.
-                    if (sticker != null) {
-                        sticker.addSticker(image.toString());
+                    downloadComplete = true;
+                    // This starts the next item in the chain on the main thread, which its dialogs,
+                    // toasts and task start need, using the pack index stored in StickerUtils.totalCount.
+                    runOnUiThread(() -> downloadStickerAt(StickerUtils.totalCount));
+
+                    output.flush();
+
+                    output.close();
+
+                    input.close();
+                    if (StickerUtils.isFileInStickerFolder(packInfos.get(0).name, lastPackId)) {
+                        runOnUiThread(() -> updateAddButton(true));
                     }
-                    Log.e("DDD_size", "stickerpack: " + StickerRepository.packs.size());
-                }
-
-                new SizeUpdateThread(StickerPackDetailsActivity.StickerDownloadTask.this).start();
-
-
-                while ((count = input.read(data)) != -1) {
-                    output.write(data, 0, count);
-                }
-                downloadComplete = true;
-                // This starts the next item in the chain on the main thread, which its dialogs,
-                // toasts and task start need, using the pack index stored in StickerUtils.totalCount.
-                runOnUiThread(() -> downloadStickerAt(StickerUtils.totalCount));
-
-                output.flush();
-
-                output.close();
-
-                input.close();
-                if (StickerUtils.isFileInStickerFolder(packInfos.get(0).name, lastPackId)) {
-                    updateAddButton(true);
                 }
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
+                // A failed download ends the chain, so its progress dialog is closed.
+                runOnUiThread(() -> progressDialog.dismiss());
                 if (StickerUtils.isFileInStickerFolder(packInfos.get(0).name, lastPackId)) {
-                    updateAddButton(true);
+                    runOnUiThread(() -> updateAddButton(true));
                 }
             }
 

@@ -411,9 +411,10 @@ public class StickersActivity extends AppCompatActivity implements ConnectivityR
     }
 
     public final void expandView(final View v) {
-        // Measures with the parent-size constants passed as measure specs to get the target
-        // content height.
-        v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // Measures at the parent's width with an unbounded height to get the target content
+        // height.
+        v.measure(View.MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = v.getMeasuredHeight();
 
         // Height 1 instead of 0 so the view still gets laid out before the first frame.
@@ -453,14 +454,19 @@ public class StickersActivity extends AppCompatActivity implements ConnectivityR
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 
-        // Registered on every resume; the matching unregister is needed to avoid registering the
-        // same receiver again.
+        // Registered on every resume and unregistered in onPause, so it is held once at a time.
         registerReceiver(connectivityReceiver, intentFilter);
 
         MyApplication.getInstance().setConnectivityListener(StickersActivity.this);
 
         super.onResume();
 
+    }
+
+    @Override
+    public void onPause() {
+        unregisterReceiver(connectivityReceiver);
+        super.onPause();
     }
 
     @Override

@@ -31,12 +31,15 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.AppTest;
 import app.Wait;
+import app.sticker.StickerPackFetchListener;
 import app.sticker.StickerPackItem;
 import app.sticker.StickerRepository;
 import app.util.StickerUtils;
 
 import com.dorvatix.birthdaysticker.sticker.wastickerapp.Tamil_Application.MyApplication;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -50,12 +53,14 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 public class StickerPackDetailsActivityTest extends AppTest {
 
+    private static final String FILES = "http://api.example/stickers/files/";
     private static final String AUTHORITY = "com.dorvatix.birthdaysticker.sticker.wastickerapp.WhatsAppLicensedCode.StickerContentProvider";
 
     private ActivityController<StickerPackDetailsActivity> controller;
@@ -91,23 +96,18 @@ public class StickerPackDetailsActivityTest extends AppTest {
     public void addDownloadsThePackAndHandsItToWhatsApp() throws Exception {
         StickerPackDetailsActivity screen = open("0", "Birthday Wishes");
         screen.addButton.performClick();
-        List<ShadowActivity.IntentForResult> handed = new ArrayList<>();
-        Wait.until(() -> {
-            ShadowActivity.IntentForResult next = shadowOf(screen).getNextStartedActivityForResult();
-            if (next != null && "com.whatsapp.intent.action.ENABLE_STICKER_PACK".equals(next.intent.getAction())) {
-                handed.add(next);
-            }
-            return !handed.isEmpty();
-        });
-        Intent intent = handed.get(0).intent;
-        assertEquals(200, handed.get(0).requestCode);
+        ShadowActivity.IntentForResult handed = handOver(screen);
+        Intent intent = handed.intent;
+        assertEquals(200, handed.requestCode);
         assertEquals("234", intent.getStringExtra("sticker_pack_id"));
         assertEquals(AUTHORITY, intent.getStringExtra("sticker_pack_authority"));
         assertEquals("Birthday Wishes", intent.getStringExtra("sticker_pack_name"));
 
+        // The pack is handed over once its last sticker is on disk and in the pack.
         File folder = packFolder("Birthday Wishes");
-        Wait.until(() -> StickerRepository.findPack("234").stickers.size() == 5 && new File(folder, "5.webp").length() > 0);
         File stubPack = new File(System.getProperty("stubs.dir"), "data/stickers/234");
+        assertEquals(5, StickerRepository.findPack("234").stickers.size());
+        assertArrayEquals(Files.readAllBytes(new File(stubPack, "5.webp").toPath()), Files.readAllBytes(new File(folder, "5.webp").toPath()));
         assertArrayEquals(Files.readAllBytes(new File(stubPack, "tray.png").toPath()), Files.readAllBytes(new File(folder, "tray.png").toPath()));
         assertArrayEquals(Files.readAllBytes(new File(stubPack, "1.webp").toPath()), Files.readAllBytes(new File(folder, "1.webp").toPath()));
 
@@ -123,7 +123,7 @@ public class StickerPackDetailsActivityTest extends AppTest {
             assertEquals("trayimage", metadata.getString(metadata.getColumnIndexOrThrow("sticker_pack_icon")));
         }
         try (Cursor stickers = resolver.query(Uri.parse("content://" + AUTHORITY + "/stickers/234"), null, null, null, null)) {
-            assertTrue(stickers.getCount() >= 4);
+            assertEquals(5, stickers.getCount());
             stickers.moveToFirst();
             assertEquals("0", stickers.getString(stickers.getColumnIndexOrThrow("sticker_file_name")));
         }
@@ -143,6 +143,44 @@ public class StickerPackDetailsActivityTest extends AppTest {
         while ((next = shadowOf(screen).getNextStartedActivityForResult()) != null) {
             assertFalse("com.whatsapp.intent.action.ENABLE_STICKER_PACK".equals(next.intent.getAction()));
         }
+    }
+
+    @Test
+    public void aStickerAlreadyOnDiskIsSkippedAndTheChainGoesOn() throws Exception {
+        File folder = packFolder("Birthday Wishes");
+        folder.mkdirs();
+        Files.copy(new File(System.getProperty("stubs.dir"), "data/stickers/234/3.webp").toPath(), new File(folder, "3.webp").toPath());
+        StickerPackDetailsActivity screen = open("0", "Birthday Wishes");
+        screen.addButton.performClick();
+        handOver(screen);
+        assertFalse(screen.progressDialog.isShowing());
+    }
+
+    @Test
+    public void aChainThatStopsClosesItsProgressDialog() throws Exception {
+        StickerPackDetailsActivity failing = open("0", "Birthday Wishes");
+        new StickerPackFetchListener(failing).a(pack(FILES + "234/missing.png", FILES + "234/1.webp"));
+        failing.addButton.performClick();
+        assertTrue(failing.progressDialog.isShowing());
+        Wait.until(() -> !failing.progressDialog.isShowing());
+        controller.destroy();
+
+        StickerPackDetailsActivity offline = open("1", "Party Time");
+        offline.addButton.performClick();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Wait.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && "Alert....".contentEquals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle()));
+        assertFalse(offline.progressDialog.isShowing());
+    }
+
+    @Test
+    public void withNoStickersYetAddDoesNothing() throws Exception {
+        StickerPackDetailsActivity screen = open("0", "Birthday Wishes");
+        new StickerPackFetchListener(screen).a(pack(FILES + "234/tray.png"));
+        assertEquals(0, screen.stickerAdapter.getItemCount());
+        screen.addButton.performClick();
+        assertFalse(screen.progressDialog.isShowing());
+        assertNull(screen.downloadTask);
     }
 
     @Test
@@ -227,6 +265,27 @@ public class StickerPackDetailsActivityTest extends AppTest {
         public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
             return 0;
         }
+    }
+
+    private static ShadowActivity.IntentForResult handOver(StickerPackDetailsActivity screen) {
+        List<ShadowActivity.IntentForResult> handed = new ArrayList<>();
+        Wait.until(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(screen).getNextStartedActivityForResult();
+            if (next != null && "com.whatsapp.intent.action.ENABLE_STICKER_PACK".equals(next.intent.getAction())) {
+                handed.add(next);
+            }
+            return !handed.isEmpty();
+        });
+        return handed.get(0);
+    }
+
+    /** A sticker API answer for pack 234 with the given tray and sticker URLs. */
+    private static JSONObject pack(String tray, String... stickers) throws Exception {
+        JSONObject pack = new JSONObject().put("identifier", "234").put("packname", "Birthday Wishes")
+                .put("publisher", "Dorvatix").put("publisher_email", "").put("publisher_website", "")
+                .put("privacy_policy_website", "").put("license_agreement_website", "")
+                .put("tray_image", tray).put("stickers", new JSONArray(Arrays.asList(stickers)));
+        return new JSONObject().put("sticker_packs", new JSONArray().put(pack));
     }
 
     private StickerPackDetailsActivity open(String position, String folder) {

@@ -32,6 +32,7 @@ import com.dorvatix.birthdaysticker.sticker.wastickerapp.Tamil_Services.Connecti
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -151,6 +152,20 @@ public class StickersActivityTest extends AppTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         ShadowLooper.idleMainLooper();
         assertEquals(List.of(false), states);
+    }
+
+    @Test
+    public void theConnectivityReceiverIsHeldOnlyWhileTheListIsInFront() {
+        ActivityController<StickersActivity> controller = Robolectric.buildActivity(StickersActivity.class).setup();
+        controller.pause().resume();
+        assertEquals(1, receivers(controller.get()));
+        controller.pause();
+        assertEquals(0, receivers(controller.get()));
+    }
+
+    private long receivers(StickersActivity screen) {
+        return shadowOf(app).getRegisteredReceivers().stream()
+                .filter(wrapper -> wrapper.getBroadcastReceiver() == screen.connectivityReceiver).count();
     }
 
     private StickersActivity open(boolean granted) {
