@@ -618,10 +618,6 @@ public class StickerPackDetailsActivity extends AppCompatActivity {
                     runOnUiThread(() -> downloadStickerAt(StickerUtils.totalCount));
 
                     output.flush();
-
-                    output.close();
-
-                    input.close();
                     if (StickerUtils.isFileInStickerFolder(packInfos.get(0).name, lastPackId)) {
                         runOnUiThread(() -> updateAddButton(true));
                     }
