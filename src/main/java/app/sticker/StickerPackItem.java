@@ -1,7 +1,5 @@
 package app.sticker;
 
-import a.s.y;
-
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -122,7 +120,7 @@ public class StickerPackItem implements Parcelable {
                 Bitmap diffImg = BitmapFactory.decodeFile(imagePath);
                 // If decoding or conversion fails, the error is printed and the sticker is still
                 // added with the original path.
-                y.a(imagePath, diffImg);
+                StickerWebpConverter.convert(imagePath, diffImg);
                 imagePath = String.valueOf(new File(imagePath));
             } catch (Exception e) {
                 e.printStackTrace();

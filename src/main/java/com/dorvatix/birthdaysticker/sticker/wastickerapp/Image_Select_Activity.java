@@ -134,7 +134,7 @@ public class Image_Select_Activity extends AppCompatActivity implements View.OnC
             moreLayout.setOnClickListener(this);
             rateLayout.setOnClickListener(this);
 
-            viewPager.k();
+            viewPager.startAutoScroll();
             viewPager.setInterval(3000);
             viewPager.setCycle(true);
             viewPager.setStopScrollWhenTouch(true);

@@ -14,7 +14,7 @@ import app.util.ScaledScroller;
 import java.lang.reflect.Field;
 
 /**
- * ViewPager that turns to the next page by itself once k() is called: every interval, wrapping
+ * ViewPager that turns to the next page by itself once startAutoScroll() is called: every interval, wrapping
  * to the first page after the last when cycling, and pausing while touched when asked to.
  */
 public class AutoScrollViewPager extends ViewPager {
@@ -55,7 +55,7 @@ public class AutoScrollViewPager extends ViewPager {
     /**
      * Starts turning the pages, the first turn one interval from now.
      */
-    public void k() {
+    public void startAutoScroll() {
         autoScroll = true;
         handler.removeCallbacks(scrollTask);
         handler.postDelayed(scrollTask, interval);
@@ -92,7 +92,7 @@ public class AutoScrollViewPager extends ViewPager {
             if (action == MotionEvent.ACTION_DOWN) {
                 handler.removeCallbacks(scrollTask);
             } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-                k();
+                startAutoScroll();
             }
         }
         return super.dispatchTouchEvent(ev);

@@ -1,4 +1,4 @@
-package a.s;
+package app.sticker;
 
 import android.graphics.Bitmap;
 
@@ -10,9 +10,9 @@ import java.io.OutputStream;
  * Writes a sticker image over its file as a 512 by 512 WEBP, as StickerPackItem does for the tray
  * at 256.
  */
-public class y {
+public class StickerWebpConverter {
 
-    public static void a(String path, Bitmap bitmap) throws IOException {
+    public static void convert(String path, Bitmap bitmap) throws IOException {
         Bitmap scaled = Bitmap.createScaledBitmap(bitmap, 512, 512, true);
         OutputStream out = new FileOutputStream(path);
         try {
