@@ -1,11 +1,11 @@
 package app.model;
 
 /**
- * Plain holder for a pack's identifier, name and publisher.
+ * Plain holder for a pack's tray image URL, publisher and name, as the packs list shows them.
  */
 public class PackInfo {
 
-    public String identifier;
-    public String name;
+    public String trayImage;
     public String publisher;
+    public String name;
 }

@@ -131,7 +131,7 @@ public class StickerPackItem implements Parcelable {
             // the shared list. After the third call it holds 1+2+3 = 6 entries.
             StickerUtils.stickerList.addAll(stickers);
             // Records the index just used, so after the first sticker the value is 0.
-            StickerUtils.selectedCount = stickerCount;
+            StickerUtils.lastStickerIndex = stickerCount;
             stickerCount = stickerCount + 1;
         }
         Log.e("LLLLL_ADD_STR_POSTION", "" + stickerCount);

@@ -29,8 +29,8 @@ public class StickerUtils {
     public static ArrayList<StickerItem> stickerList = new ArrayList<>();
     public static String folderName = "Whatsapp Sticker";
     public static String[] stickerIds = {"234", "235", "236"};
-    public static int selectedCount;
-    public static int totalCount;
+    public static int lastStickerIndex;
+    public static int downloadPackIndex;
     public static ProgressDialog progressDialog;
 
     static {

@@ -47,19 +47,18 @@ public class StickerPackAdapter extends RecyclerView.Adapter{
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PackViewHolder packViewHolder=(PackViewHolder)holder;
-        // The first line is the fixed text "StickerPack", and the publisher goes on the line below
+        // The first line is the fixed text "StickerPack", and the pack name goes on the line below
         // it.
-        packViewHolder.packNameView.setText(new StringBuilder().append("StickerPack \n").append(packs.get(position).publisher).toString());
-        // The pack name goes into the author view, and the publisher into the pack name view.
-        packViewHolder.authorNameView.setText(packs.get(position).name);
-        Glide.with(activity).load(packs.get(position).identifier).into(packViewHolder.trayImageView);
+        packViewHolder.packNameView.setText(new StringBuilder().append("StickerPack \n").append(packs.get(position).name).toString());
+        packViewHolder.authorNameView.setText(packs.get(position).publisher);
+        Glide.with(activity).load(packs.get(position).trayImage).into(packViewHolder.trayImageView);
 
 packViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
     @Override
     public void onClick(View v) {
 // Position is the one captured at bind time, so a click after the list changes without a rebind
 // reads that older index.
-String s=packs.get(position).publisher;
+String s=packs.get(position).name;
         // The folder name is set before the network check, so a tap while offline still changes
         // it.
         StickerUtils.folderName=s;
@@ -102,8 +101,8 @@ String s=packs.get(position).publisher;
             // The position is stored as its decimal string, e.g. 3 becomes "3".
             String position2 = String.valueOf(position);
             MyApplication.selectedPackPosition = position2;
-            // The publisher is stored again here, in the same way as the folder name above.
-            MyApplication. imageSaveLocation =packs.get(position).publisher;
+            // The pack name is stored again here, in the same way as the folder name above.
+            MyApplication. imageSaveLocation =packs.get(position).name;
             MyApplication.showAdOrNavigate(activity);
 
         }

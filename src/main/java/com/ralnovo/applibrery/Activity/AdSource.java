@@ -93,10 +93,10 @@ public class AdSource extends AppCompatActivity {
     private boolean exitRequested = false;
 
     /**
-     * This reports interstitialLoaded, not the splash state. It becomes true either from the cache
-     * path in the constructor or after the interstitial section of a response is stored.
+     * It becomes true either from the cache path in the constructor or after the interstitial
+     * section of a response is stored.
      */
-    public boolean isSplashRequested() {
+    public boolean isInterstitialLoaded() {
         if (interstitialLoaded) {
             return true;
         } else
@@ -132,7 +132,7 @@ public class AdSource extends AppCompatActivity {
         if (!AdData.splashFetched && !AdData.interstitialFetched && !AdData.exitFetched) {
             task.execute();
         }
-        // Both flags are set before any fetch completes, so isSplashRequested and isExitRequested
+        // Both flags are set before any fetch completes, so isInterstitialLoaded and isExitRequested
         // return true at once when cached data is used, in this instance or a later one.
         interstitialLoaded = true;
         exitRequested = true;
@@ -571,9 +571,9 @@ public class AdSource extends AppCompatActivity {
     public void showInterstitial(InterstitialCallback interstitialCallback) {
         this.interstitialCallback = interstitialCallback;
         if (!AdData.interstitialApps.isEmpty()) {
-            ExitAdCallback appLovin = (ExitAdCallback) this.interstitialCallback;
-            if (StickerUtils.isNetworkAvailable(appLovin.context)) {
-                MyApplication.adSource.showInterstitialDialog((Activity) appLovin.context);
+            ExitAdCallback callback = (ExitAdCallback) this.interstitialCallback;
+            if (StickerUtils.isNetworkAvailable(callback.context)) {
+                MyApplication.adSource.showInterstitialDialog((Activity) callback.context);
             } else {
                 MyApplication.onAdSkipped();
             }
@@ -665,7 +665,7 @@ public class AdSource extends AppCompatActivity {
             if (!adDialog.isShowing()) {
                 InterstitialCallback interstitialCallback = AdSource.this.interstitialCallback;
                 if (interstitialCallback != null) {
-                    ExitAdCallback appLovin = (ExitAdCallback) interstitialCallback;
+                    ExitAdCallback callback = (ExitAdCallback) interstitialCallback;
                     MyApplication.onAdSkipped();
                 }
             }

@@ -58,7 +58,7 @@ public class AdSourceTest extends AppTest {
         assertEquals(7, AdData.splashApps.size());
         assertEquals(7, AdData.interstitialApps.size());
         assertEquals(7, AdData.exitApps.size());
-        assertTrue(second.isSplashRequested() && second.isExitRequested());
+        assertTrue(second.isInterstitialLoaded() && second.isExitRequested());
         Wait.settle(300);
         assertEquals(requests, StubServer.adsRequests.get());
     }

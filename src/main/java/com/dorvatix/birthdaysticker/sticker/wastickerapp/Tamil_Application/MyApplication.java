@@ -108,7 +108,7 @@ public class MyApplication extends Application {
         if (adSource.isInterstitialLoading()) {
             navigateToNextActivity();
         } else {
-            if (adSource.isSplashRequested()) {
+            if (adSource.isInterstitialLoaded()) {
                 // Both callbacks navigate, so the next screen opens whichever one is invoked.
                 adSource.showInterstitial(new ExitAdCallback(activity) {
                     public void onAdClosed() {

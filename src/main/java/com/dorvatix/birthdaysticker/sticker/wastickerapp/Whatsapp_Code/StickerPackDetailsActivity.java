@@ -214,9 +214,9 @@ public class StickerPackDetailsActivity extends AppCompatActivity {
                     // Starting at -1 makes the first increment in downloadStickerAt land on index
                     // 0.
                     stickerIndex = -1;
-                    // totalCount is the pack index that each finished download passes back into
-                    // downloadStickerAt, so resetting it keeps the whole chain on pack 0.
-                    StickerUtils.totalCount = 0;
+                    // Each finished download passes this pack index back into downloadStickerAt,
+                    // so resetting it keeps the whole chain on pack 0.
+                    StickerUtils.downloadPackIndex = 0;
                     // This must be true before the first call, or the sticker branch never
                     // advances.
                     downloadComplete = true;
@@ -614,8 +614,8 @@ public class StickerPackDetailsActivity extends AppCompatActivity {
                     }
                     downloadComplete = true;
                     // This starts the next item in the chain on the main thread, which its dialogs,
-                    // toasts and task start need, using the pack index stored in StickerUtils.totalCount.
-                    runOnUiThread(() -> downloadStickerAt(StickerUtils.totalCount));
+                    // toasts and task start need, using the pack index in StickerUtils.downloadPackIndex.
+                    runOnUiThread(() -> downloadStickerAt(StickerUtils.downloadPackIndex));
 
                     output.flush();
                     if (StickerUtils.isFileInStickerFolder(packInfos.get(0).name, lastPackId)) {

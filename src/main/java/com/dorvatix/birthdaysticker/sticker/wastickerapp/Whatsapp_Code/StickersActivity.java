@@ -217,9 +217,9 @@ public class StickersActivity extends AppCompatActivity implements ConnectivityR
 
                     // Fields are assigned from the keys exactly as written here; the adapter sees
                     // whatever these keys hold.
-                    packObject.name = JSONSticker.getString("publisher");
-                    packObject.publisher = JSONSticker.getString("packname");
-                    packObject.identifier = JSONSticker.getString("tray_image");
+                    packObject.publisher = JSONSticker.getString("publisher");
+                    packObject.name = JSONSticker.getString("packname");
+                    packObject.trayImage = JSONSticker.getString("tray_image");
 
 
                     stickerPacks.add(packObject);

@@ -56,7 +56,7 @@ public class StickersActivityTest extends AppTest {
             StickerPackAdapter.PackViewHolder item = bound(screen, position);
             assertEquals("StickerPack \n" + names[position], item.packNameView.getText().toString());
             assertEquals("Dorvatix", item.authorNameView.getText().toString());
-            assertTrue(screen.stickerPacks.get(position).identifier.endsWith("/" + (234 + position) + "/tray.png"));
+            assertTrue(screen.stickerPacks.get(position).trayImage.endsWith("/" + (234 + position) + "/tray.png"));
         }
     }
 
