@@ -152,9 +152,8 @@ public class AdSource extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE, and 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
     }
 
@@ -600,7 +599,7 @@ public class AdSource extends AppCompatActivity {
 
 
             if (AdData.canShowAds(activity)) {
-                if (activity.getSharedPreferences("My_Preference", 0).getString("boolen_name_intrestial", "1").equals("1")) {
+                if (activity.getSharedPreferences("My_Preference", Context.MODE_PRIVATE).getString("boolen_name_intrestial", "1").equals("1")) {
                     adDialog.show();
                 }
             }
@@ -645,7 +644,7 @@ public class AdSource extends AppCompatActivity {
                     // store link always refer to the item that was displayed.
                     AdClickTask adClickTask = new AdClickTask(activity.getPackageName(), AdData.interstitialApps.get(index).id, "interstitial");
                     adClickTask.execute();
-                    activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + AdData.interstitialApps.get(index).packageName)));
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + AdData.interstitialApps.get(index).packageName)));
                 }
             });
             // Closing finishes the calling activity as well as dismissing the dialog.
@@ -703,7 +702,7 @@ public class AdSource extends AppCompatActivity {
         adSource.adDialog.setContentView(R.layout.dialoge_exit);
 
         if (AdData.canShowAds(activity)) {
-            if (activity.getSharedPreferences("My_Preference", 0).getString("boolen_name_exit", "1").equals("1")) {
+            if (activity.getSharedPreferences("My_Preference", Context.MODE_PRIVATE).getString("boolen_name_exit", "1").equals("1")) {
                 Log.e("LLLLL","LLLL");
                 adSource.adDialog.show();
             }
@@ -797,7 +796,7 @@ public class AdSource extends AppCompatActivity {
             public void onClick(View view) {
                 // Opens this app's own store page through the market scheme. It needs an app that
                 // handles market links.
-                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + activity.getPackageName())));
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));
             }
         });
     }

@@ -33,27 +33,27 @@ public class AdData {
     public static String exitAdStatus = "";
 
     public static void setSplashAdStatus(Context context, String value) {
-        context.getSharedPreferences(PREFERENCES, 0).edit().putString("boolen_name_splash", value).apply();
+        context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit().putString("boolen_name_splash", value).apply();
     }
 
     public static void setInterstitialAdStatus(Context context, String value) {
-        context.getSharedPreferences(PREFERENCES, 0).edit().putString("boolen_name_intrestial", value).apply();
+        context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit().putString("boolen_name_intrestial", value).apply();
     }
 
     public static void setExitAdStatus(Context context, String value) {
-        context.getSharedPreferences(PREFERENCES, 0).edit().putString("boolen_name_exit", value).apply();
+        context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit().putString("boolen_name_exit", value).apply();
     }
 
     public static String getSplashAdStatus(Context context) {
-        return context.getSharedPreferences(PREFERENCES, 0).getString("boolen_name_splash", "1");
+        return context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).getString("boolen_name_splash", "1");
     }
 
     public static String getInterstitialAdStatus(Context context) {
-        return context.getSharedPreferences(PREFERENCES, 0).getString("boolen_name_intrestial", "1");
+        return context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).getString("boolen_name_intrestial", "1");
     }
 
     public static String getExitAdStatus(Context context) {
-        return context.getSharedPreferences(PREFERENCES, 0).getString("boolen_name_exit", "1");
+        return context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).getString("boolen_name_exit", "1");
     }
 
     /**

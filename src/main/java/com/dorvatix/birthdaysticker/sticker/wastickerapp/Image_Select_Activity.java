@@ -114,7 +114,7 @@ public class Image_Select_Activity extends AppCompatActivity implements View.OnC
 
         // Without mounted external storage, the directory is placed in app-private internal
         // storage instead.
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             Temp_Dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Temp");
             if (!Temp_Dir.exists()) {
                 Temp_Dir.mkdirs();

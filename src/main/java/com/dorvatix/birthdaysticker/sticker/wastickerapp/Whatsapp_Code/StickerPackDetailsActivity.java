@@ -357,9 +357,9 @@ public class StickerPackDetailsActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 200 matches the enable-pack intent sent in downloadStickerAt. A result code
-        // of 0 is RESULT_CANCELED, the case where WhatsApp reports a validation error.
-        if (requestCode == 200 && resultCode == 0 && data != null) {
+        // Request code 200 matches the enable-pack intent sent in downloadStickerAt. RESULT_CANCELED
+        // is the case where WhatsApp reports a validation error.
+        if (requestCode == 200 && resultCode == Activity.RESULT_CANCELED && data != null) {
             String validationError = data.getStringExtra("validation_error");
             if (validationError != null) {
                 Log.e("StickerPackDetails", "Validation failed:" + validationError);
