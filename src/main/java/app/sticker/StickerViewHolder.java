@@ -1,7 +1,6 @@
 package app.sticker;
 
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +19,6 @@ public class StickerViewHolder extends RecyclerView.ViewHolder {
      */
     public StickerViewHolder(View itemView) {
         super(itemView);
-        FrameLayout backGroundLayout = itemView.findViewById(R.id.main_back);
         stickerImage = itemView.findViewById(R.id.img_sticker_show);
     }
 

@@ -33,11 +33,6 @@ public class StickerUtils {
     public static int downloadPackIndex;
     public static ProgressDialog progressDialog;
 
-    static {
-        new ArrayList<>();
-    }
-
-
     /**
      * A true value creates and shows a new dialog that cannot be cancelled by the user; false
      * closes the last one shown. Any exception, including a false value before any dialog exists,

@@ -1,7 +1,6 @@
 package app.sticker.ui;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,8 +72,6 @@ public class StickerImageAdapter extends RecyclerView.Adapter {
         if (holder instanceof StickerViewHolder) {
             StickerViewHolder viewHolder = (StickerViewHolder) holder;
 
-         BitmapFactory.decodeFile(paths.get(position));
-         viewHolder.stickerImage.getContext();
                    // Clears the image a recycled holder was showing before the new load starts.
                    viewHolder.stickerImage.setImageResource(placeholderRes);
     RequestOptions    options = new RequestOptions();

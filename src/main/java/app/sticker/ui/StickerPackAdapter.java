@@ -40,8 +40,7 @@ public class StickerPackAdapter extends RecyclerView.Adapter{
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View  view= LayoutInflater.from(activity).inflate(R.layout.item_ts_count,parent,false);
-        PackViewHolder pack=new PackViewHolder(view);
-        return pack;
+        return new PackViewHolder(view);
     }
 
     @Override
@@ -58,10 +57,9 @@ packViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
     public void onClick(View v) {
 // Position is the one captured at bind time, so a click after the list changes without a rebind
 // reads that older index.
-String s=packs.get(position).name;
         // The folder name is set before the network check, so a tap while offline still changes
         // it.
-        StickerUtils.folderName=s;
+        StickerUtils.folderName=packs.get(position).name;
 
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm.getActiveNetworkInfo();
@@ -99,8 +97,7 @@ String s=packs.get(position).name;
             MyApplication. finishAction="";
 
             // The position is stored as its decimal string, e.g. 3 becomes "3".
-            String position2 = String.valueOf(position);
-            MyApplication.selectedPackPosition = position2;
+            MyApplication.selectedPackPosition = String.valueOf(position);
             // The pack name is stored again here, in the same way as the folder name above.
             MyApplication. imageSaveLocation =packs.get(position).name;
             MyApplication.showAdOrNavigate(activity);

@@ -120,7 +120,7 @@ public class AdSource extends AppCompatActivity {
 
     public AdSource(Context context) {
         database = new AdDatabase(context.getApplicationContext());
-        b.b.g.d_2.a(context.getApplicationContext().getApplicationContext());
+        b.b.g.d_2.a(context.getApplicationContext());
         b.b.g.b_2.a();
         b.b.g.a_2.a();
         androidId = Settings.Secure.getString(context.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -631,7 +631,7 @@ public class AdSource extends AppCompatActivity {
             Random random = new Random();
             // The bound is size, so index falls in 0 to size - 1. For example, 4 items give 0, 1,
             // 2 or 3. The enclosing check guarantees the list is not empty.
-            final int index = random.nextInt((AdData.interstitialApps.size() - 1 - 0) + 1) + 0;
+            final int index = random.nextInt(AdData.interstitialApps.size());
             Log.e("LLL_App_Icondata: ", AdData.interstitialApps.get(index).banner + index);
             Glide.with(activity).load(AdData.interstitialApps.get(index).icon).apply(new RequestOptions().error(R.drawable.sticker_error)).into(adView);
             Glide.with(activity).load(AdData.interstitialApps.get(index).banner).apply(new RequestOptions().error(R.drawable.sticker_error)).into(bannerView);
@@ -690,21 +690,19 @@ public class AdSource extends AppCompatActivity {
      * dialog is still built.
      */
     public void showExitDialog(final Activity activity) {
-        AdSource adSource = this;
+        if (database != null) database.close();
+        database = new AdDatabase(activity.getApplicationContext());
 
-        if (adSource.database != null) adSource.database.close();
-        adSource.database = new AdDatabase(activity.getApplicationContext());
-
-        adSource.adDialog = new Dialog(activity, android.R.style.Theme_Light);
-        adSource.adDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        adSource.adDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+        adDialog = new Dialog(activity, android.R.style.Theme_Light);
+        adDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        adDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        adSource.adDialog.setContentView(R.layout.dialoge_exit);
+        adDialog.setContentView(R.layout.dialoge_exit);
 
         if (AdData.canShowAds(activity)) {
             if (activity.getSharedPreferences("My_Preference", Context.MODE_PRIVATE).getString("boolen_name_exit", "1").equals("1")) {
                 Log.e("LLLLL","LLLL");
-                adSource.adDialog.show();
+                adDialog.show();
             }
         } else {
             activity.finishAffinity();
@@ -719,7 +717,7 @@ public class AdSource extends AppCompatActivity {
         }
         // Back closes the dialog and finishes every activity in the task, so Back here exits the
         // app.
-        adSource.adDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+        adDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface arg0, int keyCode,
                                  KeyEvent event) {
@@ -734,25 +732,25 @@ public class AdSource extends AppCompatActivity {
 
 
 
-        adSource.appIconView = adSource.adDialog.findViewById(R.id.img_appIcon);
-        adSource.appNameView =  adSource.adDialog.findViewById(R.id.tv_appName);
-        adSource.moreAppRecycler = adSource.adDialog.findViewById(R.id.more_app_recycler);
-        adSource.moreAppRecycler.setLayoutManager(new GridLayoutManager(activity, 3, RecyclerView.VERTICAL, false));
-        if (!adSource.moreAppList.isEmpty()) {
-            adSource.moreAppList.clear();
+        appIconView = adDialog.findViewById(R.id.img_appIcon);
+        appNameView =  adDialog.findViewById(R.id.tv_appName);
+        moreAppRecycler = adDialog.findViewById(R.id.more_app_recycler);
+        moreAppRecycler.setLayoutManager(new GridLayoutManager(activity, 3, RecyclerView.VERTICAL, false));
+        if (!moreAppList.isEmpty()) {
+            moreAppList.clear();
         }
         // The list comes from the database cache, not from AdData.exitApps. It is cleared first
         // and reshuffled each time the dialog opens.
-        adSource.moreAppList.addAll(loadExitList(activity));
-        Collections.shuffle(adSource.moreAppList);
+        moreAppList.addAll(loadExitList(activity));
+        Collections.shuffle(moreAppList);
         // The adapter is always created, so the click listener below can be set on it even when
         // the grid is left without an adapter because the list is empty.
-        adSource.exitAdapter = new AppListAdapter(adSource.moreAppList, activity);
-        if (!adSource.moreAppList.isEmpty()) {
-            adSource.moreAppRecycler.setAdapter(adSource.exitAdapter);
+        exitAdapter = new AppListAdapter(moreAppList, activity);
+        if (!moreAppList.isEmpty()) {
+            moreAppRecycler.setAdapter(exitAdapter);
 
         }
-        Drawable drawable = adSource.appIcon;
+        Drawable drawable = appIcon;
         Bitmap bitmap = null;
         // A BitmapDrawable's bitmap is reused. Any other drawable is rendered onto a new bitmap of
         // its intrinsic size.
@@ -778,21 +776,21 @@ public class AdSource extends AppCompatActivity {
         // PNG is lossless, so the quality value 100 has no effect. The bytes are loaded through
         // Glide so the error placeholder applies.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
-        Glide.with(activity).as(Drawable.class).load(byteArrayOutputStream.toByteArray()).apply(new RequestOptions().error(R.drawable.sticker_error)).into(adSource.appIconView);
-        adSource.appNameView.setText(adSource.appLabel);
-        adSource.exitAdapter.clickListener = new AppListAdapter.AppClickListener() {
+        Glide.with(activity).as(Drawable.class).load(byteArrayOutputStream.toByteArray()).apply(new RequestOptions().error(R.drawable.sticker_error)).into(appIconView);
+        appNameView.setText(appLabel);
+        exitAdapter.clickListener = new AppListAdapter.AppClickListener() {
 
         };
-        adSource.btnClose = adSource.adDialog.findViewById(R.id.btn_close);
-        adSource.btnRateUs = adSource.adDialog.findViewById(R.id.btn_rate_us);
+        btnClose = adDialog.findViewById(R.id.btn_close);
+        btnRateUs = adDialog.findViewById(R.id.btn_rate_us);
         // Close finishes the whole task before dismissing the shared dialog.
-        adSource.btnClose.setOnClickListener(new View.OnClickListener() {
+        btnClose.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 activity.finishAffinity();
                 dismissDialog();
             }
         });
-        adSource.btnRateUs.setOnClickListener(new View.OnClickListener() {
+        btnRateUs.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Opens this app's own store page through the market scheme. It needs an app that
                 // handles market links.

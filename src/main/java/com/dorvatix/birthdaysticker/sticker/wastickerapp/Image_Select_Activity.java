@@ -89,16 +89,16 @@ public class Image_Select_Activity extends AppCompatActivity implements View.OnC
 
         adSource = new AdSource();
 
-        viewPager = (AutoScrollViewPager) findViewById(R.id.viewpager_promotion);
-        indicator = (TabLayout) findViewById(R.id.tab_images_indicator);
-        appsRecycler = (RecyclerView) findViewById(R.id.recycler_promotion_apps);
-        otherAppsText = (TextView) findViewById(R.id.txt_other_apss);
+        viewPager = findViewById(R.id.viewpager_promotion);
+        indicator = findViewById(R.id.tab_images_indicator);
+        appsRecycler = findViewById(R.id.recycler_promotion_apps);
+        otherAppsText = findViewById(R.id.txt_other_apss);
 
-        rateLayout = (LinearLayout) findViewById(R.id.linear_rate);
+        rateLayout = findViewById(R.id.linear_rate);
 
-        startLayout = (LinearLayout) findViewById(R.id.linear_start);
+        startLayout = findViewById(R.id.linear_start);
 
-        moreLayout = (LinearLayout) findViewById(R.id.linear_more);
+        moreLayout = findViewById(R.id.linear_more);
 
         // Runtime permission requests exist only from API 23 (M). Earlier versions grant storage
         // permissions at install time.
@@ -367,8 +367,8 @@ public class Image_Select_Activity extends AppCompatActivity implements View.OnC
              */
             public PromotionAppViewHolder(View itemView) {
                 super(itemView);
-                titleView = (TextView) itemView.findViewById(R.id.txt_app_name);
-                iconView = (ImageView) itemView.findViewById(R.id.img_app_icon);
+                titleView = itemView.findViewById(R.id.txt_app_name);
+                iconView = itemView.findViewById(R.id.img_app_icon);
             }
         }
     }

@@ -121,7 +121,6 @@ public class StickerPackDetailsActivity extends AppCompatActivity {
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        new d_2.a_2().a();
         d_2 adRequest = new d_2.a_2().a();
 
         backButton = findViewById(com.dorvatix.birthdaysticker.sticker.wastickerapp.R.id.ic_tamil_back);
@@ -489,8 +488,6 @@ public class StickerPackDetailsActivity extends AppCompatActivity {
                     alertDialog.show();
                 } else {
 
-                    final StickerPackItem stickerPack = StickerPackDetailsActivity.this.stickerPack;
-
                     final Intent intent = new Intent();
                     // WhatsApp's enable-pack intent needs the pack id, the content
                     // provider authority and the pack name. The authority must match the
@@ -554,11 +551,11 @@ public class StickerPackDetailsActivity extends AppCompatActivity {
                 }
                 System.out.println("Downloading");
                 URL url = new URL(strings[0]);
-                URLConnection conection = url.openConnection();
-                conection.connect();
+                URLConnection connection = url.openConnection();
+                connection.connect();
                 // The content length is read but not used; the copy loop below runs until end of
                 // stream.
-                conection.getContentLength();
+                connection.getContentLength();
 
                 // The data is read from a second stream opened by url.openStream, not from the
                 // connection above.

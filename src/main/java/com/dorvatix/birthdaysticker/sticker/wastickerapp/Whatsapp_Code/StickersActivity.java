@@ -2,7 +2,6 @@ package com.dorvatix.birthdaysticker.sticker.wastickerapp.Whatsapp_Code;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -83,15 +82,15 @@ public class StickersActivity extends AppCompatActivity implements ConnectivityR
 
          connectivityReceiver = new ConnectivityReceiver();
         stickerPacks = new ArrayList<>();
-        moreButton = (ImageView) findViewById(R.id.ic_tamil_more);
-        shareLayout = (LinearLayout) findViewById(R.id.linear_share);
-        moreCard = (CardView) findViewById(R.id.popup_card_more);
-        ImageView trayView = (ImageView) findViewById(R.id.tamil_tray_image);
-         rateUsLayout = (LinearLayout) findViewById(R.id.linear_rateus);
-        TextView packView = (TextView) findViewById(R.id.TSP_pack);
-        TextView authorView = (TextView) findViewById(R.id.TSP_author);
-        mainLayout = (RelativeLayout) findViewById(R.id.relative_main);
-        stickerRecycler = (RecyclerView) findViewById(R.id.recycler_TSP_count);
+        moreButton = findViewById(R.id.ic_tamil_more);
+        shareLayout = findViewById(R.id.linear_share);
+        moreCard = findViewById(R.id.popup_card_more);
+        ImageView trayView = findViewById(R.id.tamil_tray_image);
+         rateUsLayout = findViewById(R.id.linear_rateus);
+        TextView packView = findViewById(R.id.TSP_pack);
+        TextView authorView = findViewById(R.id.TSP_author);
+        mainLayout = findViewById(R.id.relative_main);
+        stickerRecycler = findViewById(R.id.recycler_TSP_count);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         stickerRecycler.setLayoutManager(layoutManager);
 
@@ -371,7 +370,7 @@ public class StickersActivity extends AppCompatActivity implements ConnectivityR
             MyApplication.firstActivity =StickersActivity.this;
             MyApplication.secondActivityClass=null;
             MyApplication.finishAction="finish";
-            MyApplication.showAdOrNavigate((Activity) this);
+            MyApplication.showAdOrNavigate(this);
         }
     }
 
