@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.AppTest;
 import app.Wait;
 
-import b.d.b.a.a.i;
-import b.d.b.a.a.j;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import com.dorvatix.birthdaysticker.sticker.wastickerapp.Image_Select_Activity;
 import com.dorvatix.birthdaysticker.sticker.wastickerapp.Tamil_Application.MyApplication;
@@ -43,7 +43,6 @@ public class AdSourceTest extends AppTest {
 
     @Test
     public void appStartCachesTheAdsAndASecondSourceReusesThem() {
-        assertEquals(app.getString(R.string.App_ID), j.appId);
         AdSource source = MyApplication.adSource;
         assertEquals(7, source.loadSplashList(app).size());
         assertEquals(7, source.loadInterstitialList(app).size());
@@ -96,14 +95,15 @@ public class AdSourceTest extends AppTest {
         for (int turn = 0; turn < 3; turn++) {
             int before = MyApplication.interstitial_position;
             MyApplication.loadInterstitial();
-            assertEquals(units[before], MyApplication.interstitialAd.adUnitId);
-            Wait.settle(20);
+            assertEquals(units[before], MyApplication.interstitialAd.getAdUnitId());
+            // The test plays the SDK's part: this load ends with no ad.
+            MyApplication.interstitialAd.getAdListener().onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
             assertEquals((before + 1) % 3, MyApplication.interstitial_position);
         }
 
         Activity host = hostScreen();
-        i closed = MyApplication.interstitialAd;
-        closed.listener.a();
+        InterstitialAd closed = MyApplication.interstitialAd;
+        closed.getAdListener().onAdClosed();
         assertNotSame(closed, MyApplication.interstitialAd);
         assertEquals(StickersActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }

@@ -32,9 +32,9 @@ import app.permission.PermissionHelper;
 import app.select.ImageSelectPageListener;
 import app.select.PromotionAppClickListener;
 
-import b.d.b.a.a.d_2;
-import b.d.b.a.a.e;
-import b.d.b.a.a.f;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import com.bumptech.glide.Glide;
 import com.google.android.material.tabs.TabLayout;
@@ -53,7 +53,7 @@ import java.util.ArrayList;
  */
 public class Image_Select_Activity extends AppCompatActivity implements View.OnClickListener {
 
-    public f bannerAd;
+    public AdView bannerAd;
 
     public LinearLayout startLayout, moreLayout, rateLayout;
     public String tag = Image_Select_Activity.class.getSimpleName();
@@ -104,13 +104,13 @@ public class Image_Select_Activity extends AppCompatActivity implements View.OnC
         // permissions at install time.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) requestStoragePermissions();
 
-        d_2 adRequest = new d_2.a_2().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         View adContainer = findViewById(R.id.lay_adsview);
-        bannerAd = new f(this);
-        bannerAd.setAdSize(e.e);
+        bannerAd = new AdView(this);
+        bannerAd.setAdSize(AdSize.BANNER);
         bannerAd.setAdUnitId(getResources().getString(R.string.Banner_Id_Start));
         ((LinearLayout) adContainer).addView(bannerAd);
-        bannerAd.a(adRequest);
+        bannerAd.loadAd(adRequest);
 
         // Without mounted external storage, the directory is placed in app-private internal
         // storage instead.

@@ -6,10 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import b.d.b.a.a.b_2;
-import b.d.b.a.a.d_2;
-import b.d.b.a.a.i;
-import b.d.b.a.a.j;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 
 import com.dorvatix.birthdaysticker.sticker.wastickerapp.R;
 import com.dorvatix.birthdaysticker.sticker.wastickerapp.Tamil_Services.ConnectivityReceiver;
@@ -22,7 +22,7 @@ public class MyApplication extends Application {
     public static String TAG = MyApplication.class.getSimpleName();
     public static MyApplication instance;
     public static Activity currentActivity = null;
-    public static i interstitialAd;
+    public static InterstitialAd interstitialAd;
     public static Context appContext;
     public static AdSource adSource;
     public static int interstitial_position = 0;
@@ -43,23 +43,23 @@ public class MyApplication extends Application {
     public static void loadInterstitial() {
         Log.e(TAG, " interstitial_position : " + interstitial_position);
 
-        d_2 adRequest = new d_2.a_2().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        interstitialAd = new i(appContext);
+        interstitialAd = new InterstitialAd(appContext);
         ArrayList<String> arrayList = new ArrayList<>();
         arrayList.add(appContext.getResources().getString(R.string.Interstitial_ID_Start));
         arrayList.add(appContext.getResources().getString(R.string.Interstitial_ID_New_Stickers_Adapter));
         arrayList.add(appContext.getResources().getString(R.string.Interstitial_ID_Stickers_Pack_Activity));
         // interstitial_position picks one of the three ids above. It is kept in 0..2, and any
         // other value makes get throw IndexOutOfBoundsException.
-        interstitialAd.a(arrayList.get(interstitial_position));
+        interstitialAd.setAdUnitId(arrayList.get(interstitial_position));
 
-        interstitialAd.a(adRequest);
-        interstitialAd.a(new b_2() {
+        interstitialAd.loadAd(adRequest);
+        interstitialAd.setAdListener(new AdListener() {
 
 
             @Override
-            public void a() {
+            public void onAdClosed() {
                 // interstitialAd is replaced with a fresh instance before navigating.
                 MyApplication.loadInterstitial();
 
@@ -67,7 +67,7 @@ public class MyApplication extends Application {
             }
 
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
 
                 // rotate through the three interstitial unit ids
                 if (interstitial_position == 2)
@@ -90,13 +90,13 @@ public class MyApplication extends Application {
     public static void showAdOrNavigate(Activity currentActivity1) {
 
         currentActivity = currentActivity1;
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
 
             // A null interstitialAd is never rebuilt here. Only an existing one whose b() returns
             // false is replaced.
-            if (interstitialAd != null && !interstitialAd.b()) {
+            if (interstitialAd != null && !interstitialAd.isLoading()) {
                 MyApplication.loadInterstitial();
             }
 
@@ -189,7 +189,7 @@ public class MyApplication extends Application {
         appContext = getApplicationContext();
 
         adSource = new AdSource(appContext);
-        j.a(this, getResources().getString(R.string.App_ID));
+        MobileAds.initialize(this, getResources().getString(R.string.App_ID));
 
 
 

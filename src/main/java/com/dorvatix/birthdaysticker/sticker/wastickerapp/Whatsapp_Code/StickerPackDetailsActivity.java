@@ -36,9 +36,9 @@ import app.sticker.WhitelistChecker;
 import app.sticker.ui.StickerImageAdapter;
 import app.util.StickerUtils;
 
-import b.d.b.a.a.d_2;
-import b.d.b.a.a.e;
-import b.d.b.a.a.f;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import com.dorvatix.birthdaysticker.sticker.wastickerapp.Tamil_Application.MyApplication;
 
@@ -54,7 +54,7 @@ import java.net.URLConnection;
 import java.util.ArrayList;
 
 public class StickerPackDetailsActivity extends AppCompatActivity {
-    public f adView;
+    public AdView adView;
     public ArrayList<StickerPack> packInfos = new ArrayList<>();
     public int stickerIdIndex;
 
@@ -121,7 +121,7 @@ public class StickerPackDetailsActivity extends AppCompatActivity {
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        d_2 adRequest = new d_2.a_2().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         backButton = findViewById(com.dorvatix.birthdaysticker.sticker.wastickerapp.R.id.ic_tamil_back);
         downloadedIcon = findViewById(com.dorvatix.birthdaysticker.sticker.wastickerapp.R.id.downloaded_tamil_sticker);
@@ -133,12 +133,12 @@ public class StickerPackDetailsActivity extends AppCompatActivity {
 
 
         View adContainer = findViewById(com.dorvatix.birthdaysticker.sticker.wastickerapp.R.id.lay_adview);
-        adView = new f(this);
-        adView.setAdSize(e.e);
+        adView = new AdView(this);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(getResources().getString(com.dorvatix.birthdaysticker.sticker.wastickerapp.R.string.Banner_Id_Stickers_Pack_Activity));
         ((LinearLayout) adContainer).addView(adView);
 
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
 
         stickerList.addOnScrollListener(this.scrollListener);
         addButton = findViewById(com.dorvatix.birthdaysticker.sticker.wastickerapp.R.id.add_tamil_sticker);

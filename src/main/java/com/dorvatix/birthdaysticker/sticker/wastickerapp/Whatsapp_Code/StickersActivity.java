@@ -32,7 +32,9 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.d.b.a.a.f;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import b.e.a.c_2;
 import b.e.a.e;
 import b.e.a.g;
@@ -64,7 +66,7 @@ public class StickersActivity extends AppCompatActivity implements ConnectivityR
     public List<PackInfo> stickerPacks;
     public ImageView moreButton;
     public int packIndex =0;
-    public f adView;
+    public AdView adView;
 
     public boolean flag=false;
 
@@ -95,14 +97,14 @@ public class StickersActivity extends AppCompatActivity implements ConnectivityR
         stickerRecycler.setLayoutManager(layoutManager);
 
 
-        b.d.b.a.a.d_2 adRequest=new b.d.b.a.a.d_2.a_2().a();
+        AdRequest adRequest=new AdRequest.Builder().build();
         final View adContainer = findViewById(R.id.lay_adview);
-        adView= new f(this);
-        adView.setAdSize(b.d.b.a.a.e.e);
+        adView= new AdView(this);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(getResources().getString(R.string.Banner_Id_New_Stickers_Activity));
         ((LinearLayout)adContainer).addView(adView);
 
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
 
         StickerUtils.showProgressDialog(StickersActivity.this, true);
         loadStickerPacks();
