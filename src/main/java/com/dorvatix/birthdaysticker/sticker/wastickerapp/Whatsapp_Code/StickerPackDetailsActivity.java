@@ -40,6 +40,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
+import com.dorvatix.birthdaysticker.sticker.wastickerapp.R;
 import com.dorvatix.birthdaysticker.sticker.wastickerapp.Tamil_Application.MyApplication;
 
 import java.io.BufferedInputStream;
@@ -117,31 +118,31 @@ public class StickerPackDetailsActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(com.dorvatix.birthdaysticker.sticker.wastickerapp.R.layout.sticker_pack_details);
+        setContentView(R.layout.sticker_pack_details);
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        backButton = findViewById(com.dorvatix.birthdaysticker.sticker.wastickerapp.R.id.ic_tamil_back);
-        downloadedIcon = findViewById(com.dorvatix.birthdaysticker.sticker.wastickerapp.R.id.downloaded_tamil_sticker);
+        backButton = findViewById(R.id.ic_tamil_back);
+        downloadedIcon = findViewById(R.id.downloaded_tamil_sticker);
         gridLayoutManager = new GridLayoutManager(this, 3);
-        stickerList = findViewById(com.dorvatix.birthdaysticker.sticker.wastickerapp.R.id.TS_sticker_list);
+        stickerList = findViewById(R.id.TS_sticker_list);
         stickerList.setLayoutManager(gridLayoutManager);
-        progressBar = findViewById(com.dorvatix.birthdaysticker.sticker.wastickerapp.R.id.progress_bar);
-        rateButton = findViewById(com.dorvatix.birthdaysticker.sticker.wastickerapp.R.id.ic_tamil_rate);
+        progressBar = findViewById(R.id.progress_bar);
+        rateButton = findViewById(R.id.ic_tamil_rate);
 
 
-        View adContainer = findViewById(com.dorvatix.birthdaysticker.sticker.wastickerapp.R.id.lay_adview);
+        View adContainer = findViewById(R.id.lay_adview);
         adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
-        adView.setAdUnitId(getResources().getString(com.dorvatix.birthdaysticker.sticker.wastickerapp.R.string.Banner_Id_Stickers_Pack_Activity));
+        adView.setAdUnitId(getResources().getString(R.string.Banner_Id_Stickers_Pack_Activity));
         ((LinearLayout) adContainer).addView(adView);
 
         adView.loadAd(adRequest);
 
         stickerList.addOnScrollListener(this.scrollListener);
-        addButton = findViewById(com.dorvatix.birthdaysticker.sticker.wastickerapp.R.id.add_tamil_sticker);
+        addButton = findViewById(R.id.add_tamil_sticker);
 
         // The selected pack position is stored as a string and must parse as an int, or this
         // throws. It also indexes StickerUtils.stickerIds below, so it must lie within that array.
@@ -154,7 +155,7 @@ public class StickerPackDetailsActivity extends AppCompatActivity {
         boolean shouldShowTryButton = getIntent().getBooleanExtra("show_up_button", false);
         StickerRepository.loadPacks(this);
 
-        titleView = findViewById(com.dorvatix.birthdaysticker.sticker.wastickerapp.R.id.title);
+        titleView = findViewById(R.id.title);
         titleView.setText(StickerUtils.folderName);
 
         firstDownload = true;
@@ -231,8 +232,8 @@ public class StickerPackDetailsActivity extends AppCompatActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(shouldShowTryButton);
             getSupportActionBar().setTitle(shouldShowTryButton ?
-                    com.dorvatix.birthdaysticker.sticker.wastickerapp.R.string.title_activity_sticker_pack_details_multiple_pack :
-                    com.dorvatix.birthdaysticker.sticker.wastickerapp.R.string.title_activity_sticker_pack_details_single_pack);
+                    R.string.title_activity_sticker_pack_details_multiple_pack :
+                    R.string.title_activity_sticker_pack_details_single_pack);
         }
 
         backButton.setOnClickListener(view -> onBackPressed());
