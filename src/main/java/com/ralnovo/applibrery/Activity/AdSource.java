@@ -599,7 +599,7 @@ public class AdSource extends AppCompatActivity {
 
 
             if (AdData.canShowAds(activity)) {
-                if (activity.getSharedPreferences("My_Preference", Context.MODE_PRIVATE).getString("boolen_name_intrestial", "1").equals("1")) {
+                if (AdData.getInterstitialAdStatus(activity).equals("1")) {
                     adDialog.show();
                 }
             }
@@ -700,7 +700,7 @@ public class AdSource extends AppCompatActivity {
         adDialog.setContentView(R.layout.dialoge_exit);
 
         if (AdData.canShowAds(activity)) {
-            if (activity.getSharedPreferences("My_Preference", Context.MODE_PRIVATE).getString("boolen_name_exit", "1").equals("1")) {
+            if (AdData.getExitAdStatus(activity).equals("1")) {
                 Log.e("LLLLL","LLLL");
                 adDialog.show();
             }
